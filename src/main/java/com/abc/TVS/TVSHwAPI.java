@@ -51,7 +51,7 @@ public class TVSHwAPI {
 		}
 		else{
 			RawID=uid;	
-			String IDString = new String("");
+			String IDString = "";
 			for(byte b :uid)  
 	        {
 				IDString = IDString+String.format("%02X", b);
@@ -96,11 +96,9 @@ public class TVSHwAPI {
     	int ito=ido*1000;
     	boolean  isGet = false;
     	byte[] rdata=new byte[12];
-        byte enum_antid = (byte)1;
+        byte enum_antid = 1;
     	
-        int ENum=2;
-    	char Mem;
-    	Mem = (char)ENum;
+    	char Mem = 2;
         int SA= 0; 
         int DL= 6;
         byte[] pasw=new byte[4];
@@ -122,8 +120,7 @@ public class TVSHwAPI {
             }
             else
             {
-        		char[] out = null;
-        	    out = new char[rdata.length * 2];
+        		char[] out = new char[rdata.length * 2];
         	    // Hex2Str writes two characters per byte, so TID becomes 24 characters. On failure
         	    // TID keeps its previous value.
         	    Mreader.Hex2Str(rdata, rdata.length, out);
@@ -212,8 +209,7 @@ public class TVSHwAPI {
         		    {
         		    	 try {
 							String out = new String(tfs.EpcId,"UTF-8");
-							int kk=out.length();
-							if(kk==8)
+							if(out.length()==8)
 								idstr=out;
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
