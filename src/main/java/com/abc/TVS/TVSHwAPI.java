@@ -66,18 +66,18 @@ public class TVSHwAPI {
 	}	
     /**
      * Sets antenna 1 read and write power to Lpower*100 (30 gives 3000) before each read, then
-     * reads with a timeout of ido seconds (2 gives 2000 ms). Both values are cast to short, so
-     * keep ido at 32 or less. OpenDev must have succeeded first.
+     * reads with a timeout of timeoutSeconds (2 gives 2000 ms). Both values are cast to short,
+     * so keep timeoutSeconds at 32 or less. OpenDev must have succeeded first.
      */
-    public  static boolean   getTID(int Lpower,int ido){
+    public  static boolean   getTID(int Lpower,int timeoutSeconds){
 
     	AntPowerConf apcf = Mreader.new AntPowerConf(); 
     	apcf.antcnt=1;
-    	AntPower jaap=Mreader.new AntPower();
-    	jaap.antid=1;
-    	jaap.readPower=(short) (Lpower*100);
-    	jaap.writePower=(short) (Lpower*100);
-    	apcf.Powers[0]=jaap;
+    	AntPower antPower=Mreader.new AntPower();
+    	antPower.antid=1;
+    	antPower.readPower=(short) (Lpower*100);
+    	antPower.writePower=(short) (Lpower*100);
+    	apcf.Powers[0]=antPower;
     	try
         {
     		READER_ERR er;
@@ -93,7 +93,7 @@ public class TVSHwAPI {
             return false;
         } 
     	
-    	int ito=ido*1000;
+    	int timeoutMs=timeoutSeconds*1000;
     	boolean  isGet = false;
     	byte[] rdata=new byte[12];
         byte enum_antid = 1;
@@ -112,7 +112,7 @@ public class TVSHwAPI {
         {
             // Reads bank 2 (TID in EPC Gen2) from word 0 for 6 words, which is 12 bytes and
             // exactly fills rdata.
-            er = Mreader.GetTagData(enum_antid , Mem , SA  , DL  , rdata, pasw, (short)ito);
+            er = Mreader.GetTagData(enum_antid , Mem , SA  , DL  , rdata, pasw, (short)timeoutMs);
             if (er != READER_ERR.MT_OK_ERR)
             {
             	isGet=false;
@@ -203,12 +203,12 @@ public class TVSHwAPI {
         		 // the last tag whose EPC decodes to 8 characters wins
         		 for (int i = 0; i < iRdCnt[0]; i++)
         		 {
-        			 Reader.TAGINFO tfs = Mreader.new TAGINFO();
-        		    btRout = Mreader.GetNextTag(tfs);
+        			 Reader.TAGINFO tagInfo = Mreader.new TAGINFO();
+        		    btRout = Mreader.GetNextTag(tagInfo);
         		    if (btRout == Reader.READER_ERR.MT_OK_ERR)
         		    {
         		    	 try {
-							String out = new String(tfs.EpcId,"UTF-8");
+							String out = new String(tagInfo.EpcId,"UTF-8");
 							if(out.length()==8)
 								idstr=out;
 						} catch (UnsupportedEncodingException e) {
@@ -243,8 +243,8 @@ public class TVSHwAPI {
      */
     public static boolean  OpenDev(){   
     	try{
-    		boolean blen=Rpower.PowerUp();
-    		if(blen){
+    		boolean powered=Rpower.PowerUp();
+    		if(powered){
     			READER_ERR er;            
                 er = Mreader.InitReader_Notype("/dev/ttyMT2", 1);
                 if (er == READER_ERR.MT_OK_ERR)
